@@ -73,7 +73,7 @@ public class DefaultProgressThread extends ProgressThread
             addProgressThreadListener(guiHandlerProgressThreadListener);
         }
 
-        // Look up the originating GUI title if requested; the result is not used
+        // Append the originating GUI title to the progress indicator's title if requested
         if (appendTitle)
         {
             String originatingGUITitle = null;
@@ -83,6 +83,7 @@ public class DefaultProgressThread extends ProgressThread
 			    originatingGUITitle = ((Frame) originatingGUI).getTitle();
             else
                 originatingGUITitle = "-";
+            this.progressIndicatorTitle = this.progressIndicatorTitle + " " + originatingGUITitle;
         }
 
 		if (otherProgressThreadListener != null)

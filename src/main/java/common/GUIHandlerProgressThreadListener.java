@@ -25,10 +25,6 @@ public class GUIHandlerProgressThreadListener
         this(originatingGUI, true, true);
     }
 
-    /**
-     * A message is displayed only when both flags are true. Turning either one off suppresses both
-     * error and success messages.
-     */
     public GUIHandlerProgressThreadListener(Window originatingGUI, boolean bDisplayErrorMessage, boolean bDisplaySuccessMessage)
     {
         this.originatingGUI = originatingGUI;
@@ -53,7 +49,7 @@ public class GUIHandlerProgressThreadListener
     public void progressThreadEnded(ProgressThreadEvent event)
     {
         ProgressThreadEndedEvent endedEvent = (ProgressThreadEndedEvent)event;
-        if (bDisplayErrorMessage && bDisplaySuccessMessage)
+        if (bDisplayErrorMessage || bDisplaySuccessMessage)
             displayMessageDialog(endedEvent);
         if (originatingGUI != null)
         {
@@ -82,8 +78,8 @@ public class GUIHandlerProgressThreadListener
 		int resultCode = progressRunResult.getResultCode();
 				
 		if (resultCode < 0 && bDisplayErrorMessage)
-			new ToolsMessageDialog(progressRunResult.getParentFrame(), progressRunResult.getInputText(), null, progressRunResult.getMessageIDStr(), progressRunResult.getMessageTokens(), 0L, null, null, true);
+			new ToolsMessageDialog(parentFrame, progressRunResult.getInputText(), null, progressRunResult.getMessageIDStr(), progressRunResult.getMessageTokens(), 0L, null, null, true);
 		else if(resultCode >= 0 && bDisplaySuccessMessage)
-			new ToolsMessageDialog(progressRunResult.getParentFrame(), progressRunResult.getInputText(), null, progressRunResult.getMessageIDStr(), progressRunResult.getMessageTokens(), 0L, null, null, true);
+			new ToolsMessageDialog(parentFrame, progressRunResult.getInputText(), null, progressRunResult.getMessageIDStr(), progressRunResult.getMessageTokens(), 0L, null, null, true);
 	}
 }

@@ -35,6 +35,6 @@ public class ToolsMessageDialog extends JDialog
     getContentPane().add(buttons, BorderLayout.SOUTH);
     pack();
     setLocationRelativeTo(parent);
-    setVisible(true);
+    ErrorHandler.onAwtThread(() -> setVisible(true));
   }
 }

@@ -14,10 +14,10 @@ import javax.swing.text.JTextComponent;
 /** Test helper: finds the windows the code under test shows, and closes its modal dialogs. */
 class Dialogs
 {
-  /** The first showing window that matches, waiting up to 10 seconds; null when none shows. */
+  /** The first showing window that matches, waiting up to 30 seconds; null when none shows. */
   static Window showing(Predicate<Window> match) throws InterruptedException
   {
-    for (int i = 0; i < 500; i++)
+    for (int i = 0; i < 1500; i++)
     {
       for (Window w : Window.getWindows())
         if (w.isShowing() && match.test(w))

@@ -271,7 +271,7 @@ public class LockManager {
 
     // if it has parents then unlock all parents first
     int i = 0;
-    if(lObj != null){
+    if(lObj != null && lObj.getOwners(lockOwners).contains(owner)){
       if(parents != null && parents.size() > 0){
         while(i<parents.size() && succeeded == true){
           LockObjectInterface parentToUnlock = (LockObjectInterface)parents.elementAt(i);
@@ -299,7 +299,8 @@ public class LockManager {
         }
       }
     }else{
-      // With no entry found by name or by identity, nothing is released, not even parents.
+      // With no entry found by name or by identity, or none of this kind held by owner on it,
+      // nothing is released, not even parents.
       succeeded = false;
     }
 

@@ -2,6 +2,7 @@ package common;
 
 import com.ibm.db2.tools.common.CommonTrace;
 
+import java.util.Collections;
 import java.util.Vector;
 
 /**
@@ -250,7 +251,7 @@ public class LockObject {
     // ---------------------------
     CommonTrace.write(ct , "mask = "+strLockOwners);
     // search between READ and owner as target
-    if(((lockOwners & LockObject.READ)>0) && (this.read.size()>0) && (this.read.contains(owner) == false)){
+    if(((lockOwners & LockObject.READ)>0) && (this.read.size() > Collections.frequency(this.read, owner))){
       locked = true;
     }
     // search between UPDATE and owner as target

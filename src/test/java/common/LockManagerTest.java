@@ -48,6 +48,7 @@ public class LockManagerTest
     // DROP is blocked by another's READ or UPDATE
     assertNotNull(LockManager.lockForDrop(table, a));
     assertTrue(LockManager.unlockFromUpdate(table, b));
+    assertNotNull(LockManager.lockForDrop(table, a));
     assertTrue(LockManager.unlockFromRead(table, b));
     assertNull(LockManager.lockForDrop(table, a));
     // and DROP blocks everything

@@ -124,13 +124,13 @@ public class CommandThread extends Thread
   }
 
   /**
-   * progressDlg is null before run() creates it, when no dialog is wanted or no component was
-   * given, and after removeProgressDialog().
+   * Does nothing while progressDlg is null: before run() creates it, when no dialog is wanted or no
+   * component was given, and after removeProgressDialog().
    */
   public void setProgressMessage(int messageIndex)
   {
-    // Assumes dialog is already displayed
-    progressDlg.setProgressMessage(messageIndex);
+    if (progressDlg != null)
+      progressDlg.setProgressMessage(messageIndex);
   }
 
   public void setProgressDelay(int progressDelay)
@@ -231,7 +231,7 @@ public class CommandThread extends Thread
         hideParent = ((DefaultCTListener)listener).hideParentDialog();
       }
 
-      if( hideParent )
+      if( hideParent && parentWindow != null )
       {
         parentWindow.setVisible(false);
       }

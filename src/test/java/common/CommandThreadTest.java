@@ -107,6 +107,8 @@ public class CommandThreadTest
     // none set, or an exception: FAILURE
     assertEquals("failure", run(c -> { }).status);
     assertEquals("failure", run(c -> { throw new IllegalStateException("broken"); }).status);
+    // with no progress dialog, picking its message does nothing
+    assertEquals("success", run(c -> { c.setProgressMessage(0); c.commandSuccessful(null); }).status);
 
     CommonContext error = new CommonContext();
     error.setException(new SQLException("error"));
@@ -146,6 +148,12 @@ public class CommandThreadTest
     command.start();
     command.join();
     assertFalse(dialog.isDisplayable());
+
+    // a button in no window: there is nothing to hide, and the command still runs
+    command = new Command(new DefaultCTListener(dialog), new JButton(), null, c -> c.commandSuccessful(null));
+    command.start();
+    command.join();
+    assertEquals(CommandThread.SUCCESS, command.getStatus());
     frame.dispose();
   }
 }

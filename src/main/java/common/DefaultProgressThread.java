@@ -126,7 +126,7 @@ public class DefaultProgressThread extends ProgressThread
         {
             if (frame != null)
                 progressIndicatorProgressThreadListener = new StepProgressIndicator(frame, title, "", progressTaskInterface, progressStepCollection, 0);
-            else if ((Object)originatingGUI instanceof CommonDialog)
+            else if (dialog != null)
                 progressIndicatorProgressThreadListener = new StepProgressIndicator(dialog, title, "", progressTaskInterface, progressStepCollection, 0);
             addProgressThreadListener(progressIndicatorProgressThreadListener);
         }

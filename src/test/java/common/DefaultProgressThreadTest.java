@@ -10,8 +10,10 @@ import com.ibm.db2.tools.common.ui.progress.StepProgressIndicator;
 
 import java.awt.Dialog;
 import java.awt.Window;
+import java.util.Arrays;
 import java.util.concurrent.FutureTask;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 
 import org.junit.After;
@@ -86,6 +88,10 @@ public class DefaultProgressThreadTest
     assertThrows(IllegalArgumentException.class, () -> thread.setProgressIndicatorConstructorModel(
         DefaultProgressThread.PROGRESS_INDICATOR_TYPE_BASIC, "Steps", null, steps, 0));
     thread.setProgressIndicatorConstructorModel(DefaultProgressThread.PROGRESS_INDICATOR_TYPE_STEP, "Steps", null, steps, 0);
+    // over a window whose parent is a CommonDialog, the indicator goes over that dialog
+    new DefaultProgressThread(new JDialog(dialog)).setProgressIndicatorConstructorModel(
+        DefaultProgressThread.PROGRESS_INDICATOR_TYPE_STEP, "Steps", null, steps, 0);
+    assertTrue(Arrays.stream(dialog.getOwnedWindows()).anyMatch(w -> w instanceof StepProgressIndicator));
     FutureTask<Dialogs.Shown> message = Dialogs.closeNext("DBA0019");
     thread.start();
     thread.join();

@@ -15,7 +15,7 @@ import java.util.Vector;
  */
 public class LockManager {
 
-  // 02-STEP : This static method is for to do a lock for read
+  // This static method is for to do a lock for read
   public static synchronized Context lockForRead(LockObjectInterface lock, Object owner , int timeout_secs){
     Context co = null;
     // lock the given object
@@ -32,7 +32,7 @@ public class LockManager {
     return lockForRead(lock , owner , 10);
   }
 
-  // 02-STEP : This static method is for to do a lock for update
+  // This static method is for to do a lock for update
   public static synchronized Context lockForUpdate(LockObjectInterface lock, Object owner, int timeout_secs){
     Context co = null;
     // lock the given object
@@ -48,7 +48,7 @@ public class LockManager {
     return lockForUpdate(lock , owner , 10);
   }
 
-  // 02-STEP : This static method is for to do a lock for drop
+  // This static method is for to do a lock for drop
   public static synchronized Context lockForDrop(LockObjectInterface lock, Object owner, int timeout_secs){
     Context co = null;
     // lock the given object
@@ -64,7 +64,7 @@ public class LockManager {
     return lockForDrop(lock , owner , 10);
   }
 
-  // 02-STEP : This static method is for to do an unlock from read
+  // This static method is for to do an unlock from read
   public static synchronized boolean unlockFromRead(LockObjectInterface lock, Object owner){
     // unlock the given object
     boolean succeded = LockManager.unlockObject(LockObject.READ , lock , owner);
@@ -75,7 +75,7 @@ public class LockManager {
     return succeded;
   }
 
-  // 02-STEP : This static method is for to do an unlock from update
+  // This static method is for to do an unlock from update
   public static synchronized boolean unlockFromUpdate(LockObjectInterface lock, Object owner){
     // unlock the given object
     boolean succeded = LockManager.unlockObject(LockObject.UPDATE , lock , owner);
@@ -86,7 +86,7 @@ public class LockManager {
     return succeded;
   }
 
-  // 02-STEP : This static method is for to do an unlock from drop
+  // This static method is for to do an unlock from drop
   public static synchronized boolean unlockFromDrop(LockObjectInterface lock, Object owner){
     // unlock the given object
     boolean succeded = LockManager.unlockObject(LockObject.DROP , lock , owner);
@@ -97,7 +97,7 @@ public class LockManager {
     return succeded;
   }
 
-  // 02-STEP : This static method is just to know if there are object stilled locked
+  // This static method is just to know if there are object stilled locked
   public static synchronized boolean objectsStillLocked(){
 
     CommonTrace ct = null;
@@ -126,7 +126,7 @@ public class LockManager {
     else return false;
   }
 
-  // 02-STEP : This static method is to return a vector with the locks owners of a object
+  // This static method is to return a vector with the locks owners of a object
   public static synchronized Vector getOwnersFor(LockObjectInterface lock , int lockOwners){
     // bring the lock that's over the this object
     Vector owners = null;
@@ -140,7 +140,7 @@ public class LockManager {
     return owners;
   }
 
-  // 02-STEP : private support methods
+  // private support methods
   private static synchronized Context lockFailed(LockObjectInterface lock){
     String objFailedName = null;
     objFailedName = LockManager.getNameOfLockedObject(lock);
@@ -179,10 +179,10 @@ public class LockManager {
     // at this time this method has nothing to do
   }
 
-  // 02-STEP : Core methods for the collection locking
+  // Core methods for the collection locking
   private static Hashtable collectionOfLockedObjs = new Hashtable(25);// collection that includes all locked objects (key: object full name, value: LockObject)
 
-  // 03-STEP : This protected static method locks an object and propagates lock to the parents (if any)
+  // This protected static method locks an object and propagates lock to the parents (if any)
   protected static synchronized boolean lockObject(int lockOwners , LockObjectInterface lock , Object owner , int timeout_secs){
     // initial variable's setup
     Vector parents = lock.getParentsForObject();
@@ -239,7 +239,7 @@ public class LockManager {
 
   }
 
-  // 03-STEP : This protected static method unlocks an object and propagates unlock to the parents (if any)
+  // This protected static method unlocks an object and propagates unlock to the parents (if any)
   protected static synchronized boolean unlockObject(int lockOwners , LockObjectInterface lock , Object owner){
     // initial variable's setup
     Vector parents = lock.getParentsForObject();

@@ -25,12 +25,12 @@ public class LockObject {
     this.lockedObject = lockedObject;
   }
 
-  // 08-STEP : This method returns a reference to the locked object that owns this lock
+  // This method returns a reference to the locked object that owns this lock
   public LockObjectInterface getLockObjectInterface(){
     return this.lockedObject;
   }
 
-  // 08-STEP : This method is for to do the locking of this object
+  // This method is for to do the locking of this object
   public synchronized boolean lockFor(int lockOwners , Object owner){
     // initial variable's setup.
     String strLockOwners = "";
@@ -111,7 +111,7 @@ public class LockObject {
     else return false;
   }
 
-  // 08-STEP : This method is for to do the unlocking of this object
+  // This method is for to do the unlocking of this object
   public synchronized boolean unlock(int lockOwners , Object owner){
     // initial variable's setup.
     String strLockOwners = "";
@@ -153,7 +153,7 @@ public class LockObject {
     else return false;
   }
 
-  // 08-STEP : This method is for to do the unlocking of this object
+  // This method is for to do the unlocking of this object
   public void cleanAllLocks(Object owner){
     // initial variable's setup
     CommonTrace ct = null;
@@ -167,14 +167,14 @@ public class LockObject {
     CommonTrace.exit(ct);
   }
 
-  // 08-STEP : This method is a helper that returns the "next" (degraed one) in the locking
+  // This method is a helper that returns the "next" (degraed one) in the locking
   public static int degrade(int lockOwners){
     // The argument is ignored; the result is always READ.
     int degraded = LockObject.READ;
     return degraded;
   }
 
-  // 08-STEP : method to return the locked objects list of the locking
+  // method to return the locked objects list of the locking
   public synchronized Vector getOwners(){
     // initial variable's setup
     CommonTrace ct = null;
@@ -198,7 +198,7 @@ public class LockObject {
     // ---------------------------
     return (Vector)CommonTrace.exit(ct , owners);
   }
-  // 08-STEP : This method returns the locked object list for the specified owners
+  // This method returns the locked object list for the specified owners
   public synchronized Vector getOwners(int lockOwners){
     // initial variable's setup
     CommonTrace ct = null;
@@ -236,7 +236,7 @@ public class LockObject {
     return (Vector)CommonTrace.exit(ct , owners);
   }
 
-  // 08-STEP : This method is for to know if this object is lock for the kind of user given and also the owner
+  // This method is for to know if this object is lock for the kind of user given and also the owner
   private synchronized boolean isLocked(int lockOwners , Object owner){
     // initial variable's setup.
     String strLockOwners = "";
@@ -266,7 +266,7 @@ public class LockObject {
     if(CommonTrace.exit(ct , locked)) return true;
     else return false;
   }
-  // 08-STEP : This method is for to know if this object is lock for something at all
+  // This method is for to know if this object is lock for something at all
   public synchronized boolean moreLocks(){
     boolean more = false;
     // search between READ

@@ -2,7 +2,7 @@ package common;
 
 import java.util.Vector;
 
-// 00-STEP : This is the interface that any class which is intented to use a locking should implement
+// This is the interface that any class which is intented to use a locking should implement
 
 public interface LockObjectInterface {
 

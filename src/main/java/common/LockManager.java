@@ -127,15 +127,15 @@ public class LockManager {
   }
 
   // This static method is to return a vector with the locks owners of a object
-  public static synchronized Vector getOwnersFor(LockObjectInterface lock , int lockOwners){
+  public static synchronized Vector getOwnersFor(LockObjectInterface lock , int lockType){
     // bring the lock that's over the this object
     Vector owners = null;
-    // Null when the object has no entry. Also null for a lockOwners value other than READ, UPDATE
+    // Null when the object has no entry. Also null for a lockType value other than READ, UPDATE
     // or DROP.
     LockObject lObj = (LockObject)LockManager.collectionOfLockedObjs.get(lock.getFullName());
     if(lObj != null){
       // get the owners for the given lock type
-      owners = lObj.getOwners(lockOwners);
+      owners = lObj.getOwners(lockType);
     }
     return owners;
   }
@@ -183,7 +183,7 @@ public class LockManager {
   private static Hashtable collectionOfLockedObjs = new Hashtable(25);// collection that includes all locked objects (key: object full name, value: LockObject)
 
   // This protected static method locks an object and propagates lock to the parents (if any)
-  protected static synchronized boolean lockObject(int lockOwners , LockObjectInterface lock , Object owner , int timeout_secs){
+  protected static synchronized boolean lockObject(int lockType , LockObjectInterface lock , Object owner , int timeout_secs){
     // initial variable's setup
     Vector parents = lock.getParentsForObject();
     boolean succeeded = true;
@@ -201,10 +201,10 @@ public class LockManager {
       while(i<parents.size() && succeeded == true){
         LockObjectInterface parentToLock = (LockObjectInterface)parents.elementAt(i);
         if(parentToLock.attemptToLockObject() == true){
-          // Parents are locked with degrade(lockOwners), which is always READ. So locking a child
+          // Parents are locked with degrade(lockType), which is always READ. So locking a child
           // for UPDATE or DROP takes only READ on each ancestor. A parent whose
           // attemptToLockObject is false is skipped and leaves succeeded unchanged.
-          succeeded = LockManager.lockObject(LockObject.degrade(lockOwners) , parentToLock , owner , timeout_secs);
+          succeeded = LockManager.lockObject(LockObject.degrade(lockType) , parentToLock , owner , timeout_secs);
         }
         // on failure i stays at the failed parent, which is not undone below
         if(succeeded == true) i++;
@@ -213,7 +213,7 @@ public class LockManager {
 
     // if the parents were succesfully locked, then lock this object
     if(succeeded == true){
-      succeeded = lObj.lockFor(lockOwners , owner);
+      succeeded = lObj.lockFor(lockType , owner);
     }else{
       succeeded = false;
     }
@@ -231,7 +231,7 @@ public class LockManager {
       // but this object refused, i equals parents.size() and every parent is released.
       for(int j = i;j>0; j--){
         // undo the lock operation
-        LockManager.unlockObject(LockObject.degrade(lockOwners) , (LockObjectInterface)parents.elementAt(j-1) , owner);
+        LockManager.unlockObject(LockObject.degrade(lockType) , (LockObjectInterface)parents.elementAt(j-1) , owner);
       }
     }
 
@@ -240,7 +240,7 @@ public class LockManager {
   }
 
   // This protected static method unlocks an object and propagates unlock to the parents (if any)
-  protected static synchronized boolean unlockObject(int lockOwners , LockObjectInterface lock , Object owner){
+  protected static synchronized boolean unlockObject(int lockType , LockObjectInterface lock , Object owner){
     // initial variable's setup
     Vector parents = lock.getParentsForObject();
     boolean succeeded = true;
@@ -271,14 +271,14 @@ public class LockManager {
 
     // if it has parents then unlock all parents first
     int i = 0;
-    if(lObj != null && lObj.getOwners(lockOwners).contains(owner)){
+    if(lObj != null && lObj.getOwners(lockType).contains(owner)){
       if(parents != null && parents.size() > 0){
         while(i<parents.size() && succeeded == true){
           LockObjectInterface parentToUnlock = (LockObjectInterface)parents.elementAt(i);
           if(parentToUnlock.attemptToLockObject() == true){
             // Parents are released with READ before the object itself. i advances even when a
             // parent is skipped, and parents already released stay released if a later step fails.
-            succeeded = LockManager.unlockObject(LockObject.degrade(lockOwners) , parentToUnlock , owner);
+            succeeded = LockManager.unlockObject(LockObject.degrade(lockType) , parentToUnlock , owner);
           }
           i++;
         }// END WHILE
@@ -286,7 +286,7 @@ public class LockManager {
 
       // if the parents were succesfully unlocked, then unlock this object
       if(succeeded == true){
-        succeeded = lObj.unlock(lockOwners , owner);
+        succeeded = lObj.unlock(lockType , owner);
       }
       // remove from the collection if all has gone OK
       if(succeeded == true && lObj.moreLocks() == false){

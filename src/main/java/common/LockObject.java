@@ -31,21 +31,21 @@ public class LockObject {
   }
 
   // This method is for to do the locking of this object
-  public synchronized boolean lockFor(int lockOwners , Object owner){
+  public synchronized boolean lockFor(int lockType , Object owner){
     // initial variable's setup.
-    String strLockOwners = "";
+    String strLockType = "";
     boolean granted = false;
-    // resolve the lock owners name and if a wrong argument is send to the method then sets a dummy value to it.
-    if(lockOwners == LockObject.READ) strLockOwners = "READ";
-    else if(lockOwners == LockObject.UPDATE) strLockOwners = "UPDATE";
-    else if(lockOwners == LockObject.DROP) strLockOwners = "DROP";
+    // resolve the lock type's name and if a wrong argument is send to the method then sets a dummy value to it.
+    if(lockType == LockObject.READ) strLockType = "READ";
+    else if(lockType == LockObject.UPDATE) strLockType = "UPDATE";
+    else if(lockType == LockObject.DROP) strLockType = "DROP";
     // ---------------------------
     CommonTrace ct = null;
-    if(CommonTrace.isTrace()) ct = CommonTrace.create("common" , "LockObject", this , "lockFor(int lockType, Object key)" , new Object[] {new Integer(lockOwners), owner});
+    if(CommonTrace.isTrace()) ct = CommonTrace.create("common" , "LockObject", this , "lockFor(int lockType, Object key)" , new Object[] {new Integer(lockType), owner});
     // ---------------------------
-    CommonTrace.write(ct , "lockType = "+strLockOwners);
-    // if wants a LockOwners READ then
-    if(lockOwners == LockObject.READ){
+    CommonTrace.write(ct , "lockType = "+strLockType);
+    // if wants a lock type READ then
+    if(lockType == LockObject.READ){
       // verify if isn't already lock for drop
       if(this.isLocked(LockObject.DROP , owner) == false){
         // ok we can lock for read
@@ -55,8 +55,8 @@ public class LockObject {
         granted = true;
       }
     }
-    // else if wants a LockOwners UPDATE then
-    else if(lockOwners == LockObject.UPDATE){
+    // else if wants a lock type UPDATE then
+    else if(lockType == LockObject.UPDATE){
       // verify if isn't already lock for update or lock for drop
       if(this.isLocked(LockObject.DROP , owner) == false){
         // UPDATE is refused if another owner holds DROP or UPDATE. Other owners' READ locks do not
@@ -67,8 +67,8 @@ public class LockObject {
           granted = true;
         }
       }
-    }// else if wants a LockOwners DROP
-    else if(lockOwners == LockObject.DROP){
+    }// else if wants a lock type DROP
+    else if(lockType == LockObject.DROP){
       // verify if isn't already lock for update or read for other
       if((this.isLocked((LockObject.READ+LockObject.UPDATE) , owner) == false) && (this.isLocked(LockObject.DROP , owner) == false)){
         drop.addElement(owner);
@@ -79,22 +79,22 @@ public class LockObject {
     if(CommonTrace.exit(ct , granted)) return true;
     else return false;
   }
-  public synchronized boolean lockFor(int lockOwners,Object owner, int timeout_millis){
+  public synchronized boolean lockFor(int lockType,Object owner, int timeout_millis){
     // initial variable's setup.
-    String strLockOwners = "";
+    String strLockType = "";
     boolean granted = false;
-    // resolve the lock owners name and if a wrong argument is send to the method then sets a dummy value to it.
-    if(lockOwners == LockObject.READ) strLockOwners = "READ";
-    else if(lockOwners == LockObject.UPDATE) strLockOwners = "UPDATE";
-    else if(lockOwners == LockObject.DROP) strLockOwners = "DROP";
+    // resolve the lock type's name and if a wrong argument is send to the method then sets a dummy value to it.
+    if(lockType == LockObject.READ) strLockType = "READ";
+    else if(lockType == LockObject.UPDATE) strLockType = "UPDATE";
+    else if(lockType == LockObject.DROP) strLockType = "DROP";
     // ---------------------------
     CommonTrace ct = null;
-    if(CommonTrace.isTrace()) ct = CommonTrace.create("common" , "LockObject", this , "lockFor(int lockType, Object key, int millisecs)" , new Object[] {new Integer(lockOwners), owner, new Integer(timeout_millis)});
+    if(CommonTrace.isTrace()) ct = CommonTrace.create("common" , "LockObject", this , "lockFor(int lockType, Object key, int millisecs)" , new Object[] {new Integer(lockType), owner, new Integer(timeout_millis)});
     // ---------------------------
-    CommonTrace.write(ct , "lockType = "+strLockOwners);
+    CommonTrace.write(ct , "lockType = "+strLockType);
 
     // generate the first attempt to get a lock for
-    granted = this.lockFor(lockOwners , owner);
+    granted = this.lockFor(lockType , owner);
     // A single retry after one wait. The wait releases this monitor, can end early on any notify
     // from unlock, and an interrupt is swallowed, so the second attempt may still fail. A timeout
     // of zero or less means no wait.
@@ -104,7 +104,7 @@ public class LockObject {
       }catch(InterruptedException ie){
         CommonTrace.catchBlock(ct);
       }
-      granted = this.lockFor(lockOwners , owner);
+      granted = this.lockFor(lockType , owner);
     }
     // -----------------------
     if(CommonTrace.exit(ct , granted)) return true;
@@ -112,21 +112,21 @@ public class LockObject {
   }
 
   // This method is for to do the unlocking of this object
-  public synchronized boolean unlock(int lockOwners , Object owner){
+  public synchronized boolean unlock(int lockType , Object owner){
     // initial variable's setup.
-    String strLockOwners = "";
+    String strLockType = "";
     boolean granted = false;
-    // resolve the lock owners name and if a wrong argument is send to the method then sets a dummy value to it.
-    if(lockOwners == LockObject.READ) strLockOwners = "READ";
-    else if(lockOwners == LockObject.UPDATE) strLockOwners = "UPDATE";
-    else if(lockOwners == LockObject.DROP) strLockOwners = "DROP";
+    // resolve the lock type's name and if a wrong argument is send to the method then sets a dummy value to it.
+    if(lockType == LockObject.READ) strLockType = "READ";
+    else if(lockType == LockObject.UPDATE) strLockType = "UPDATE";
+    else if(lockType == LockObject.DROP) strLockType = "DROP";
     // ---------------------------
     CommonTrace ct = null;
-    if(CommonTrace.isTrace()) ct = CommonTrace.create("common" , "LockObject", this , "unlock(int lockType, Object key)" , new Object[] {new Integer(lockOwners), owner});
+    if(CommonTrace.isTrace()) ct = CommonTrace.create("common" , "LockObject", this , "unlock(int lockType, Object key)" , new Object[] {new Integer(lockType), owner});
     // ---------------------------
-    CommonTrace.write(ct , "lockType = "+strLockOwners);
-    // if wants a lockOwners READ to free
-    if(lockOwners == LockObject.READ){
+    CommonTrace.write(ct , "lockType = "+strLockType);
+    // if wants a lock type READ to free
+    if(lockType == LockObject.READ){
       if(this.read.removeElement(owner) == true){
         granted = true;
         // notify wakes one waiter in the timed lockFor, and only after a removal actually
@@ -134,15 +134,15 @@ public class LockObject {
         this.notify();
       }
     }
-    // if wants a lockOwners UPDATE to free
-    else if(lockOwners == LockObject.UPDATE){
+    // if wants a lock type UPDATE to free
+    else if(lockType == LockObject.UPDATE){
       if(this.update.removeElement(owner) == true){
         granted = true;
         this.notify();
       }
     }
-    // if wants a lockOwners DROP to free
-    else if(lockOwners == LockObject.DROP){
+    // if wants a lock type DROP to free
+    else if(lockType == LockObject.DROP){
       if(this.drop.removeElement(owner) == true){
         granted = true;
         this.notify();
@@ -168,7 +168,7 @@ public class LockObject {
   }
 
   // This method is a helper that returns the "next" (degraed one) in the locking
-  public static int degrade(int lockOwners){
+  public static int degrade(int lockType){
     // The argument is ignored; the result is always READ.
     int degraded = LockObject.READ;
     return degraded;
@@ -199,15 +199,15 @@ public class LockObject {
     return (Vector)CommonTrace.exit(ct , owners);
   }
   // This method returns the locked object list for the specified owners
-  public synchronized Vector getOwners(int lockOwners){
+  public synchronized Vector getOwners(int lockType){
     // initial variable's setup
     CommonTrace ct = null;
-    if(CommonTrace.isTrace()) ct = CommonTrace.create("common" , "LockObject", this , "getOwners(int lockType)" , new Object[] {new Integer(lockOwners)});
+    if(CommonTrace.isTrace()) ct = CommonTrace.create("common" , "LockObject", this , "getOwners(int lockType)" , new Object[] {new Integer(lockType)});
     // ----------------------------
     // package the return
     Vector owners = null;
     // Expects a single type, not a mask. READ+UPDATE or any other value returns null.
-    switch(lockOwners){
+    switch(lockType){
       case LockObject.READ:
       	owners = new Vector(this.read.size());
         // request the locked owners for read
@@ -237,29 +237,29 @@ public class LockObject {
   }
 
   // This method is for to know if this object is lock for the kind of user given and also the owner
-  private synchronized boolean isLocked(int lockOwners , Object owner){
+  private synchronized boolean isLocked(int lockType , Object owner){
     // initial variable's setup.
-    String strLockOwners = "";
+    String strLockType = "";
     boolean locked = false;
-    // resolve the lock owners name and if a wrong argument is send to the method then sets a dummy value to it.
-    if((lockOwners & LockObject.READ)>0) strLockOwners = strLockOwners + "READ|";
-    if((lockOwners & LockObject.UPDATE)>0) strLockOwners = strLockOwners + "UPDATE|";
-    if((lockOwners & LockObject.DROP)>0) strLockOwners = strLockOwners + "DROP";
+    // resolve the lock type's name and if a wrong argument is send to the method then sets a dummy value to it.
+    if((lockType & LockObject.READ)>0) strLockType = strLockType + "READ|";
+    if((lockType & LockObject.UPDATE)>0) strLockType = strLockType + "UPDATE|";
+    if((lockType & LockObject.DROP)>0) strLockType = strLockType + "DROP";
     // ---------------------------
     CommonTrace ct = null;
-    if(CommonTrace.isTrace()) ct = CommonTrace.create("common" , "LockObject", this , "isLocked(int mask, Object key)" , new Object[] {new Integer(lockOwners), owner});
+    if(CommonTrace.isTrace()) ct = CommonTrace.create("common" , "LockObject", this , "isLocked(int mask, Object key)" , new Object[] {new Integer(lockType), owner});
     // ---------------------------
-    CommonTrace.write(ct , "mask = "+strLockOwners);
+    CommonTrace.write(ct , "mask = "+strLockType);
     // search between READ and owner as target
-    if(((lockOwners & LockObject.READ)>0) && (this.read.size() > Collections.frequency(this.read, owner))){
+    if(((lockType & LockObject.READ)>0) && (this.read.size() > Collections.frequency(this.read, owner))){
       locked = true;
     }
     // search between UPDATE and owner as target
-    else if(((lockOwners & LockObject.UPDATE)>0) && (this.update.size()>0) && (this.update.contains(owner) == false)){
+    else if(((lockType & LockObject.UPDATE)>0) && (this.update.size()>0) && (this.update.contains(owner) == false)){
       locked = true;
     }
     // search between DROP and owner as target
-    else if(((lockOwners & LockObject.DROP)>0) && (this.drop.size()>0) && (this.drop.contains(owner) == false)){
+    else if(((lockType & LockObject.DROP)>0) && (this.drop.size()>0) && (this.drop.contains(owner) == false)){
       locked = true;
     }
     // ---------------------------

@@ -26,10 +26,10 @@ public class LockAdapter
 {
   protected LockObjectInterface[] lockedObjects = null;
   /**
-   * Lock type codes are 1 for read, 2 for update and 4 for drop. Any other value matches no case,
+   * The lock type: LockObject.READ, UPDATE or DROP. Any other value matches no case,
    * so lock() returns null and the object counts as locked.
    */
-  protected int lockType = 1;
+  protected int lockType = LockObject.READ;
   protected Window window = null;
 
   /** Tries to lock the objects and then returns an adapter for auto-freeing of the locks 
@@ -201,13 +201,13 @@ public class LockAdapter
 
 	switch(lockType)
 	{
-	  case 1:
+	  case LockObject.READ:
 		stat = LockManager.lockForRead(objectToLock, this);
 		break;
-	  case 2:
+	  case LockObject.UPDATE:
 		stat = LockManager.lockForUpdate(objectToLock, this);
 		break;
-	  case 4:
+	  case LockObject.DROP:
 		stat = LockManager.lockForDrop(objectToLock, this);
 		break;
 	}
@@ -232,19 +232,19 @@ public class LockAdapter
 	{	
 	  switch(aLockType)
 	  {
-		case 1:
+		case LockObject.READ:
 		  if(!LockManager.unlockFromRead(objectToLock, lockOwner))
 		  {
 			writeError("Read", objectToLock);
 		  }
 		  break;
-		case 2:
+		case LockObject.UPDATE:
 		  if(!LockManager.unlockFromUpdate(objectToLock, lockOwner))
 		  {
 			writeError("Update", objectToLock);
 		  }
 		  break;
-		case 4:
+		case LockObject.DROP:
 		  if(!LockManager.unlockFromDrop(objectToLock, lockOwner))
 		  {
 			writeError("Drop", objectToLock);

@@ -119,8 +119,8 @@ public class DefaultProgressThread extends ProgressThread
         if (originatingGUIParent instanceof JFrame)
             frame = (JFrame)originatingGUIParent;
         
-        else if ((Object)originatingGUIParent instanceof CommonDialog)
-            dialog = (CommonDialog)(Object)originatingGUIParent;
+        else if (originatingGUIParent instanceof CommonDialog)
+            dialog = (CommonDialog)originatingGUIParent;
 
         if (progressIndicatorType == PROGRESS_INDICATOR_TYPE_STEP)
         {

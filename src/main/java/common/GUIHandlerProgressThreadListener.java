@@ -4,7 +4,6 @@ import com.ibm.db2.tools.common.ui.progress.ProgressRunResult;
 import com.ibm.db2.tools.common.ui.progress.ProgressThreadEndedEvent;
 import com.ibm.db2.tools.common.ui.progress.ProgressThreadEvent;
 import com.ibm.db2.tools.common.ui.progress.ProgressThreadListener;
-import com.ibm.db2.tools.common.ui.progress.ProgressThreadStartedEvent;
 
 import java.awt.Frame;
 import java.awt.Window;
@@ -34,7 +33,6 @@ public class GUIHandlerProgressThreadListener
 
     public void progressThreadStarted(ProgressThreadEvent event)
     {
-        ProgressThreadStartedEvent progressThreadStartedEvent = (ProgressThreadStartedEvent)event;
         if (originatingGUI != null)
             originatingGUI.setVisible(false);
     }

@@ -170,8 +170,7 @@ public class LockObject {
   // This method is a helper that returns the "next" (degraed one) in the locking
   public static int degrade(int lockType){
     // The argument is ignored; the result is always READ.
-    int degraded = LockObject.READ;
-    return degraded;
+    return LockObject.READ;
   }
 
   // method to return the locked objects list of the locking
